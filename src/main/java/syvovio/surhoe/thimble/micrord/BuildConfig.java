@@ -1,0 +1,6 @@
+package syvovio.surhoe.thimble.micrord;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
