@@ -724,8 +724,11 @@ public class MainGame {
 				correct_wav.setVolume(KeyCodePerformer.vol);
 				wrong_wav.setVolume(KeyCodePerformer.vol);
 				
-				exit = true;
-				reset();
+				isLeftSoft = false;
+				if (sleeping) {
+					reset();
+					flow = 1;
+				}
 				break;
 
 			default:
