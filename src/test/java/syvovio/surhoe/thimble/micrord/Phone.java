@@ -131,15 +131,17 @@ public class Phone {
 	@SuppressWarnings("deprecation")
 	public void stop() {
 		Thread game = gameThread();
-		if (game != null) {
+		// Native drawing can swallow a ThreadDeath ("Uncaught exception returned from Java call!"
+		// in HWUI) and the thread goes on: stop it until it has ended.
+		for (int i = 0; game != null && game.isAlive() && i < 50; i++) {
 			game.stop();
 			try {
-				game.join(2000);
+				game.join(100);
 			} catch (InterruptedException e) {
 			}
 		}
 		MainControl.flow = 0;
-		KeyCodePerformer.mp = null;
+		KeyCodePerformer.stopMusic();
 		KeyCodePerformer.vol = 0;
 		KeyCodePerformer.pointPX = 0;
 		KeyCodePerformer.pointPY = 0;
