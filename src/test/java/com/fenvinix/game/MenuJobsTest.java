@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.view.MotionEvent;
 
 import com.fenvinix.title.KeyCodePerformer;
 import com.fenvinix.title.MainControl;
@@ -67,12 +66,8 @@ public class MenuJobsTest {
 		phone.stop();
 	}
 
-	/** Holds a touch until the game shows the change, so it fires once however slow frames are. */
 	private void press(int x, int y, BooleanSupplier until) {
-		phone.touch(MotionEvent.ACTION_DOWN, x, y);
-		boolean done = phone.waitUntil(10000, until);
-		phone.touch(MotionEvent.ACTION_UP, x, y);
-		assertTrue(done);
+		assertTrue(phone.press(x, y, until));
 	}
 
 	private void roll(int code, int index) {

@@ -1,13 +1,14 @@
 package com.fenvinix.title;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.util.Arrays;
 
 import javax.microedition.J2meTestRunner;
 
@@ -36,10 +37,23 @@ public class StartTest {
 	}
 
 	private void toTitle() {
-		assertTrue(phone.waitForScreen("com.fenvinix.title.MusicSet", 5000));
-		phone.tap(240, 400);
-		assertTrue(phone.waitForScreen("com.fenvinix.title.Title", 5000));
-		phone.waitFor(1500);
+		assertTrue(phone.press(240, 400, () -> phone.running("com.fenvinix.title.Title")));
+		assertTrue(phone.waitUntil(8000, () -> phone.running("com.fenvinix.title.Title.run")
+				&& !phone.running("com.fenvinix.game.Interlude")));
+	}
+
+	/** The title's entry word between the arrows, as the screen shows it. */
+	private int[] entry() {
+		int[] pixels = new int[240 * 70];
+		phone.screen().getPixels(pixels, 0, 240, 120, 700, 240, 70);
+		return pixels;
+	}
+
+	/** One step by the left arrow: the entry number goes up by one. */
+	private void nextEntry() {
+		int[] before = entry();
+		assertTrue(phone.tapUntil(90, 738, () -> !Arrays.equals(before, entry())));
+		phone.waitFor(300);
 	}
 
 	@Test
@@ -54,15 +68,12 @@ public class StartTest {
 	@Test
 	public void soundEntryTurnsBothPlayersOnAndOff() {
 		toTitle();
-		phone.tap(90, 738, 100);
-		phone.waitFor(600);
-		phone.tap(240, 738, 100);
-		assertTrue(phone.waitUntil(3000, () -> KeyCodePerformer.vol == 3.0f));
+		nextEntry();
+		assertTrue(phone.tapUntil(240, 738, () -> KeyCodePerformer.vol == 3.0f));
 		assertEquals(3.0f, KeyCodePerformer.mp.getVolume(), 0f);
 		assertEquals(3.0f, KeyCodePerformer.wavPlayer.getVolume(), 0f);
-		phone.waitFor(600);
-		phone.tap(240, 738, 100);
-		assertTrue(phone.waitUntil(3000, () -> KeyCodePerformer.vol == 0f));
+		phone.waitFor(300);
+		assertTrue(phone.tapUntil(240, 738, () -> KeyCodePerformer.vol == 0f));
 		assertEquals(0f, KeyCodePerformer.mp.getVolume(), 0f);
 		assertEquals(0f, KeyCodePerformer.wavPlayer.getVolume(), 0f);
 	}
@@ -70,14 +81,10 @@ public class StartTest {
 	@Test
 	public void infoOpensAndBackReturnsToTitle() {
 		toTitle();
-		phone.tap(90, 738, 100);
-		phone.waitFor(500);
-		phone.tap(90, 738, 100);
-		phone.waitFor(500);
-		phone.tap(240, 738, 100);
-		assertTrue(phone.waitForScreen("com.fenvinix.title.Info", 3000));
-		phone.tap(430, 770);
-		assertTrue(phone.waitUntil(3000, () -> !phone.running("com.fenvinix.title.Info")));
+		nextEntry();
+		nextEntry();
+		assertTrue(phone.tapUntil(240, 738, () -> phone.running("com.fenvinix.title.Info")));
+		assertTrue(phone.press(430, 770, () -> !phone.running("com.fenvinix.title.Info")));
 		assertTrue(phone.running("com.fenvinix.title.Title"));
 		assertEquals(1, MainControl.flow);
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 
 import com.fenvinix.game.CommonFunction;
 import com.fenvinix.game.MainGame;
@@ -33,8 +32,8 @@ public class TitleJobsTest {
 	public void start() {
 		phone = new Phone().start();
 		press(240, 400, () -> phone.running("com.fenvinix.title.Title"));
-		phone.waitFor(500);
-		assertTrue(phone.waitUntil(8000, () -> !phone.running("com.fenvinix.game.Interlude")));
+		assertTrue(phone.waitUntil(8000, () -> phone.running("com.fenvinix.title.Title.run")
+				&& !phone.running("com.fenvinix.game.Interlude")));
 		phone.waitFor(300);
 	}
 
@@ -43,21 +42,13 @@ public class TitleJobsTest {
 		phone.stop();
 	}
 
-	/** Holds a touch until the game shows the change, so it fires once however slow frames are. */
 	private void press(int x, int y, BooleanSupplier until) {
-		phone.touch(MotionEvent.ACTION_DOWN, x, y);
-		boolean done = phone.waitUntil(8000, until);
-		phone.touch(MotionEvent.ACTION_UP, x, y);
-		assertTrue(done);
+		assertTrue(phone.press(x, y, until));
 	}
 
 	/** The title acts four frames after it sees a touch and again while it is held: quick taps. */
 	private void tapTitle(int x, int y, BooleanSupplier until) {
-		for (int i = 0; i < 3 && !until.getAsBoolean(); i++) {
-			phone.tap(x, y, 50);
-			phone.waitUntil(1500, until);
-		}
-		assertTrue(until.getAsBoolean());
+		assertTrue(phone.tapUntil(x, y, until));
 	}
 
 	private int[] crop(int x, int y, int w, int h) {

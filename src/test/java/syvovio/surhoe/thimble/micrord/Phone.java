@@ -55,6 +55,23 @@ public class Phone {
 		event.recycle();
 	}
 
+	/** Holds a touch until the game shows the change, so it fires once however slow frames are. */
+	public boolean press(int x, int y, BooleanSupplier until) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		boolean done = waitUntil(10000, until);
+		touch(MotionEvent.ACTION_UP, x, y);
+		return done;
+	}
+
+	/** Quick taps, at most three, until the change shows: for screens that act again while held. */
+	public boolean tapUntil(int x, int y, BooleanSupplier until) {
+		for (int i = 0; i < 3 && !until.getAsBoolean(); i++) {
+			tap(x, y, 50);
+			waitUntil(1500, until);
+		}
+		return until.getAsBoolean();
+	}
+
 	/** An Android key code, down and up. */
 	public void key(int code) {
 		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -89,12 +106,16 @@ public class Phone {
 		return waitUntil(ms, () -> MainControl.flow == flow);
 	}
 
-	/** True while the game thread is inside a method of the named class. */
-	public boolean running(String className) {
+	/**
+	 * True while the game thread is inside a method of the named class, or inside the named
+	 * method when the name ends with one ("com.fenvinix.title.Title.run").
+	 */
+	public boolean running(String name) {
 		Thread game = gameThread();
 		if (game != null) {
 			for (StackTraceElement frame : game.getStackTrace()) {
-				if (frame.getClassName().equals(className)) {
+				if (frame.getClassName().equals(name)
+						|| (frame.getClassName() + "." + frame.getMethodName()).equals(name)) {
 					return true;
 				}
 			}
