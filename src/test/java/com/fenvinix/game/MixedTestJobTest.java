@@ -43,7 +43,7 @@ public class MixedTestJobTest {
 	public void sixtySecondsOfAllKindsScoredPerKindThenSavedForBrainYears() {
 		play.toModeSelect();
 		play.mode(2);
-		assertTrue(phone.waitUntil(20000, () -> Session.in("Test.run")));
+		assertTrue(phone.waitUntil(20000, () -> play.in("Test.run")));
 		assertEquals(240, KeyCodePerformer.mix_test.length);
 		for (int kind = 0; kind < 8; kind++) {
 			// 30 questions of each kind, drawn from that kind's file (colour values from 51 on).

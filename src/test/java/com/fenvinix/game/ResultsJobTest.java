@@ -82,7 +82,7 @@ public class ResultsJobTest {
 		assertEquals(-1, MainGame.playerInfo.mode1_score[0]);
 		assertFalse(play.toModeSelect());
 		play.mode(0);
-		assertTrue(phone.waitUntil(10000, () -> Session.in("MainGame.run") && !Session.in("MainGame.<init>")));
+		assertTrue(phone.waitUntil(10000, () -> play.in("MainGame.run") && !play.in("MainGame.<init>")));
 		assertEquals(15, MainGame.playerInfo.mode1_score[0]);
 		assertEquals(1, MainGame.playerInfo.playGameTimes[0]);
 	}

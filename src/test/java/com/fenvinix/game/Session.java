@@ -45,22 +45,12 @@ class Session {
 	}
 
 	/** True while the game thread is inside that method ("Class.method", class without package). */
-	static boolean in(String method) {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().equals("MainControl")) {
-				for (StackTraceElement e : t.getStackTrace()) {
-					String c = e.getClassName();
-					if ((c.substring(c.lastIndexOf('.') + 1) + "." + e.getMethodName()).equals(method)) {
-						return true;
-					}
-				}
-			}
-		}
-		return false;
+	boolean in(String method) {
+		return phone.running("com.fenvinix.game." + method) || phone.running("com.fenvinix.title." + method);
 	}
 
 	/** True while a game of the game menu runs its loop (info, countdown, questions, end). */
-	static boolean inGame() {
+	boolean inGame() {
 		return (in("MainGame$MathGame.mgRun") || in("MainGame$PaperScissorsStone.PCrun")
 				|| in("MainGame$PicGame_CtoH.PCrun")) && !in("Interlude.fadeIn");
 	}
@@ -120,7 +110,7 @@ class Session {
 		}
 		assertTrue(hold(240, 300, 5000, () -> in("MainGame.enableClass") || in("Interlude.fadeOut")
 				|| in("Interlude.fadeIn") || inGame()));
-		assertTrue(phone.waitUntil(15000, Session::inGame));
+		assertTrue(phone.waitUntil(15000, this::inGame));
 		phone.waitFor(300);
 		assertTrue(hold(240, 400, 5000, () -> KeyCodePerformer.mp == null));
 		assertTrue(phone.waitUntil(8000, () -> KeyCodePerformer.mp != null));
