@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenvinix.database.Rms;
+import com.fenvinix.game.Interlude;
 import com.fenvinix.title.KeyCodePerformer;
 import com.fenvinix.title.testTouch;
 
@@ -55,6 +56,23 @@ public class OfferedCallsTest {
 		assertEquals(0, outline.getPixel(50, 40));
 		assertEquals(Color.BLUE, outline.getPixel(50, 10));
 		assertEquals(Color.BLUE, outline.getPixel(30, 50));
+	}
+
+	@Test
+	@SuppressWarnings("deprecation")
+	public void interludeWithNoScreenBelowEndsItsFadeIn() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		KeyCodePerformer kcp = new KeyCodePerformer(RuntimeEnvironment.getApplication());
+		Thread fade = new Thread(() -> new Interlude(kcp, kcp.getGraphics(), null).fadeIn());
+		fade.setDaemon(true);
+		fade.start();
+		fade.join(10000);
+		boolean ended = !fade.isAlive();
+		while (fade.isAlive()) {
+			fade.stop();
+			fade.join(100);
+		}
+		assertTrue(ended);
 	}
 
 	@Test

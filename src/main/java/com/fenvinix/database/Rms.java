@@ -24,16 +24,18 @@ public class Rms {
 	 * including a null store from openRMS, is printed and the caller gets no signal.
 	 */
 	public static void saveRecord(String key, byte[] by, int id) {
-		RecordStore rs;
+		RecordStore rs = null;
 		try {
 			rs = openRMS(key);
 			int num = rs.getNumRecords();
 			if(id > num) rs.addRecord(by, 0, by.length); 
 			else rs.setRecord(id, by, 0, by.length);
-			rs.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		try {
+			rs.closeRecordStore();
+		} catch (Exception e) {}
 	}
 	
 	/**
@@ -81,10 +83,13 @@ public class Rms {
 		if(isExist(rmsName)){
 			RecordStore r = getRMS(rmsName);
 			byte[] result;
-			if(r.getNumRecords() > 0){
-				result = r.getRecord(1);
-			    r.closeRecordStore();
-			    return result;
+			try {
+				if(r.getNumRecords() > 0){
+					result = r.getRecord(1);
+				    return result;
+				}
+			} finally {
+				r.closeRecordStore();
 			}
 		}
 		return null;

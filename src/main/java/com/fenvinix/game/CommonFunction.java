@@ -66,16 +66,18 @@ public class CommonFunction {
 		return rs;
 	}
 	public static void saveRecord(String key, byte[] by, int id) {
-		RecordStore rs;
+		RecordStore rs = null;
 		try {
 			rs = openRMS(key);
 			int num = rs.getNumRecords();
 			if(id > num) rs.addRecord(by, 0, by.length); 
 			else rs.setRecord(id, by, 0, by.length);
-			rs.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		try {
+			rs.closeRecordStore();
+		} catch (Exception e) {}
 	}
 	public void delRecord(String key){
 		try {

@@ -35,7 +35,7 @@ public class DrawAlpha {
 		whiteNum[19] = 0x98FFFFFF;
 		whiteNum[20] = 0xA0FFFFFF;
 		whiteNum[21] = 0xA8FFFFFF;
-		whiteNum[22] = 0xB8FFFFFF;
+		whiteNum[22] = 0xB0FFFFFF;
 		whiteNum[23] = 0xB8FFFFFF;
 		whiteNum[24] = 0xC0FFFFFF;
 		whiteNum[25] = 0xC8FFFFFF;
@@ -73,7 +73,7 @@ public class DrawAlpha {
 		blackNum[19] = (int) 0x98000000;
 		blackNum[20] = (int) 0xA0000000;
 		blackNum[21] = (int) 0xA8000000;
-		blackNum[22] = (int) 0xB8000000;
+		blackNum[22] = (int) 0xB0000000;
 		blackNum[23] = (int) 0xB8000000;
 		blackNum[24] = (int) 0xC0000000;
 		blackNum[25] = (int) 0xC8000000;

@@ -298,10 +298,12 @@ public class Evaluation{
 			}
 			reloadPlayer();
 			kcp.flushGraphics();
+			delayet =System.currentTimeMillis();
+			dtime=delayet-delayst;
 			
 			try{
-				// Paces frames toward 30 ms, with at least 1 ms of sleep. dtime covers the
-				// previous whole pass, sleep included.
+				// Paces frames toward 30 ms, with at least 1 ms of sleep. dtime covers this
+				// pass's work, before the sleep.
 				if(dtime<30){
 					Thread.sleep((int)(30-dtime));
 				}else{
@@ -309,8 +311,6 @@ public class Evaluation{
 				}
 			}catch(InterruptedException e){
 			}
-			delayet =System.currentTimeMillis();
-			dtime=delayet-delayst;
 		}
 	}
 	
@@ -375,10 +375,10 @@ public class Evaluation{
 	}
 	
 	/**
-	 * Adds onto the field without clearing it, so it must run only once per instance. keywork
-	 * zeroes Test.mixTestScore for the next run.
+	 * Sums the four kinds into the field. keywork zeroes Test.mixTestScore for the next run.
 	 */
 	public int getMixTestScore(){
+		mixTestScore = 0;
 		for(int i=0;i<Test.mixTestScore.length;i++){
 			mixTestScore += Test.mixTestScore[i];
 		}

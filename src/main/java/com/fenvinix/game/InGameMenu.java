@@ -147,6 +147,10 @@ public class InGameMenu {
 				sleeping = true;
 				GameIntroduce gid = new GameIntroduce(kcp, g);
 				gid.run();
+			} else if (select == 2) {
+				KeyCodePerformer.vol = KeyCodePerformer.mp.getVolume() != 0 ? 0.0F : 3.0F;
+				KeyCodePerformer.mp.setVolume(KeyCodePerformer.vol);
+				KeyCodePerformer.wavPlayer.setVolume(KeyCodePerformer.vol);
 			} else if (select == 3) {
 				sleeping = true;
 				MainGame.sleeping = true;

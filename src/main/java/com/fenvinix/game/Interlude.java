@@ -111,6 +111,9 @@ public class Interlude{
 				tt.paint();
 				fire.move(0, -15);
 			}
+			if(st==null&&mthg==null&&pssg==null&&pchg==null&&gic==null&&eva==null&&ms==null&&tt==null){
+				fire.move(0, -15);
+			}
 			
 			fire.nextFrame(20);
 			fire.paint(g);

@@ -188,8 +188,8 @@ public class MainGame {
 	}
 
 	/**
-	 * Only record 1 of each store is read. The store is closed before parsing, and the mode's
-	 * score store is chosen from gameType.
+	 * Only record 1 of each store is read. Each store is closed at the end, even when it holds no
+	 * record or the read fails, and the mode's score store is chosen from gameType.
 	 */
 	private void getScore() {
 		if (KeyCodePerformer.gameType == 0) {
@@ -198,13 +198,14 @@ public class MainGame {
 				try {
 					if (rs.getNumRecords() > 0) {
 						byte[] b = rs.getRecord(1);
-						rs.closeRecordStore();
 						readData(b);
 						for (int i = 0; i < playerInfo.mode1_score.length; i++) {
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					rs.closeRecordStore();
 				}
 			}
 		} else if (KeyCodePerformer.gameType == 1) {
@@ -213,7 +214,6 @@ public class MainGame {
 				try {
 					if (rs.getNumRecords() > 0) {
 						byte[] b = rs.getRecord(1);
-						rs.closeRecordStore();
 						readData(b);
 						for (int i = 0; i < playerInfo.mode2_score.length; i++) {
 							System.out.println("read savedMode2Score[" + i
@@ -222,6 +222,8 @@ public class MainGame {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					rs.closeRecordStore();
 				}
 			}
 		}
@@ -232,11 +234,12 @@ public class MainGame {
 			try {
 				if (rs.getNumRecords() > 0) {
 					byte[] b = rs.getRecord(1);
-					rs.closeRecordStore();
 					getPlayGameTimesData(b);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				rs.closeRecordStore();
 			}
 		}
 	}
@@ -1931,6 +1934,11 @@ public class MainGame {
 				Thread.sleep(frameDelay);
 			} catch (Exception e) {
 			}
+		}
+		correct_wav.getPlayer().release();
+		wrong_wav.getPlayer().release();
+		if (complete_player != null) {
+			complete_player.getPlayer().release();
 		}
 	}
 

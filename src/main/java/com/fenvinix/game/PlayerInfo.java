@@ -197,7 +197,7 @@ public class PlayerInfo {
 		
 	//用來記錄擷取  score計算四合一遊戲的結果
 	 public int getMixTestScore(){
-		 // Adds onto the current field value rather than starting from zero.
+		 mixTestScore=0;
 		 for(int i=0;i<Test.mixTestScore.length;i++)
 			 mixTestScore+=Test.mixTestScore[i];
 		 System.out.println("mixTestScore:"+mixTestScore);

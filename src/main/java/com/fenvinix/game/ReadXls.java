@@ -18,6 +18,7 @@ public class ReadXls{
 	int nowQu;
 	int tempInt;
 	int index_savenums=0;
+	int index;
 	private int[] tempSaveQuNums;
 	/**
 	 * Records per question file, set by getQuLength as the header count minus one. getRandQu sizes
@@ -36,12 +37,15 @@ public class ReadXls{
 	 }
 	 
 	 public int getRandQu(int QuType){
-		 int index=0;
 		 // Allocated once per type. getQuNums nulls it after each type, so the next type gets a
-		 // fresh array sized to its own count.
+		 // fresh array sized to its own count, and index counts the draws stored in it.
 		 if(tempSaveQuNums==null){
 			 tempSaveQuNums = new int[QuLength[QuType]];
-			 
+			 index=0;
+		 }
+		 // Once every value of the range is stored (type 5 draws from 51 up), the draws start over.
+		 if(index >= tempSaveQuNums.length-(QuType == 5 ? 51 : 0)){
+			 index=0;
 		 }
 		 
 		 // Draws again while the value is already stored, so the loop only ends once an unused
@@ -240,7 +244,7 @@ public class ReadXls{
 	 
 	 private boolean isDuplicate(int QuType){
 		 boolean isSame = false;
-		 for(int i=0;i<tempSaveQuNums.length;i++){
+		 for(int i=0;i<index;i++){
 			if(nowQu == tempSaveQuNums[i]) isSame=true;
 		}
 		 return isSame;
@@ -258,11 +262,13 @@ public class ReadXls{
 				dis = new DataInputStream(ism);
 				// Same minus one as the readers. A header of 31 gives 30 records.
 				QuLength[i]  = dis.readInt() - 1;
+				dis.close();
 			 }
-			 dis.close();
-			 ism.close();
 		 }catch(IOException e) {
 				e.printStackTrace();
+				try {
+					dis.close();
+				} catch (IOException closing) {}
 	     }
 	 }
 	 

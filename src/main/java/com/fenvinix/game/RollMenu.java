@@ -122,7 +122,7 @@ public class RollMenu{
 				if(hori)titleMenuWord_Spr.setPosition(menu_start + (titleMenuWord_Spr.getWidth()+menuWord_gep)*i, titleMenuWord_Spr.getY()); 
 				else titleMenuWord_Spr.setPosition(titleMenuWord_Spr.getX(), menu_start + (titleMenuWord_Spr.getHeight()+menuWord_gep)*i); 
 				if(i>=titleMenuWord_Spr.getRawFrameCount()){
-					titleMenuWord_Spr.setFrame(menuIndex[i-titleMenuWord_Spr.getRawFrameCount()-1]);
+					titleMenuWord_Spr.setFrame(menuIndex[i-titleMenuWord_Spr.getRawFrameCount()]);
 				}else {
 					titleMenuWord_Spr.setFrame(menuIndex[i]);
 				}

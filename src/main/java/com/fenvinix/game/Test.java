@@ -118,8 +118,9 @@ public class Test {
 		init();
 		loadInfoPic();
 		setChoicePos(buttons);
-		getQusTitle();
 		setNumsOrder();
+		nowQuNums = ((Integer) v.elementAt(index)).intValue();
+		getQusTitle();
 		ansNum = CommonFunction.createSprite("/btof/number.png", 10, 1);
 
 		robot = NewSprite.getNewSprite(604, "/newsprite/");
@@ -137,11 +138,12 @@ public class Test {
 			try {
 				if (rs.getNumRecords() > 0) {
 					byte[] scoreBytes = rs.getRecord(1);
-					rs.closeRecordStore();
 					readData(scoreBytes);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				rs.closeRecordStore();
 			}
 		} else {
 			System.out.println("no score");
@@ -941,6 +943,11 @@ public class Test {
 			}
 			delayet = System.currentTimeMillis();
 			dtime = delayet - delayst;
+		}
+		correct_wav.getPlayer().release();
+		wrong_wav.getPlayer().release();
+		if (complete_player != null) {
+			complete_player.getPlayer().release();
 		}
 	}
 

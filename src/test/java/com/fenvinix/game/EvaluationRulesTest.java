@@ -6,6 +6,7 @@ import com.fenvinix.title.KeyCodePerformer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import javax.microedition.J2meTestRunner;
 
@@ -80,6 +81,20 @@ public class EvaluationRulesTest {
 			mixed.setInt(e, y[0]);
 			assertEquals("score " + y[0], y[1], e.getBrainYears(y[0]));
 			assertEquals("score " + y[0], y[2], rating(e));
+		}
+	}
+
+	@Test
+	public void mixedTestScoreIsTheSumOfTheKindsEachTimeItIsRead() {
+		int[] kinds = com.fenvinix.game.Test.mixTestScore;
+		System.arraycopy(new int[] { 5, 10, 0, 15 }, 0, kinds, 0, 4);
+		try {
+			assertEquals(30, MainGame.playerInfo.getMixTestScore());
+			assertEquals(30, MainGame.playerInfo.getMixTestScore());
+			// The results screen reads it once as it opens, and again here.
+			assertEquals(30, results(2).getMixTestScore());
+		} finally {
+			Arrays.fill(kinds, 0);
 		}
 	}
 

@@ -132,8 +132,16 @@ public class MenuJobsTest {
 				&& !phone.running(PAUSE) && phone.running(PICTURES)));
 		phone.key(82);
 		assertTrue(phone.waitForScreen(PAUSE, 3000));
-		phone.key(19);
+		phone.key(15);
 		phone.waitFor(300);
+		phone.key(20);
+		phone.waitFor(300);
+		phone.key(23);
+		assertTrue(phone.waitUntil(3000, () -> KeyCodePerformer.vol == 0));
+		for (int up = 0; up < 3; up++) {
+			phone.key(19);
+			phone.waitFor(300);
+		}
 		phone.key(23);
 		assertTrue(phone.waitForFlow(7, 5000));
 		assertTrue(phone.waitForScreen("com.fenvinix.title.Title", 8000));

@@ -50,7 +50,7 @@ public class MixedTestJobTest {
 			new ReadXls(kind).read();
 			List<String> file = Arrays.asList(KeyCodePerformer.stageQA);
 			for (int i = kind * 30; i < kind * 30 + 30; i++) {
-				assertTrue(i + "", file.lastIndexOf(KeyCodePerformer.mix_test[i]) >= (kind == 5 ? 51 : 1));
+				assertTrue(i + "", file.lastIndexOf(KeyCodePerformer.mix_test[i]) >= (kind == 5 ? 51 : 0));
 			}
 		}
 		phone.waitFor(1000);

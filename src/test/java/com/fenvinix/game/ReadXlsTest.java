@@ -128,12 +128,18 @@ public class ReadXlsTest {
 		rx.getQuString_5();
 		rx.getQuString_6();
 		rx.getQuString_7();
+		Set<Integer> drawn = new HashSet<>();
 		for (int i = 0; i < 240; i++) {
 			String s = KeyCodePerformer.mix_test[i];
 			int t = i / 30, q = KeyCodePerformer.stageQANum[i];
 			assertNotNull("slot " + i, s);
 			assertEquals(s, FIELDS[t], s.split(" ").length);
-			assertTrue("slot " + i, t == 5 ? q >= 51 && q < 60 && s.startsWith("5 ") : q >= 1 && q < 30);
+			assertTrue("slot " + i, t == 5 ? q >= 51 && q < 60 && s.startsWith("5 ") : q >= 0 && q < 30);
+			// Each kind draws every record of its range once before any comes again.
+			if (i % 30 == 0 || (t == 5 && i % 30 % 9 == 0)) {
+				drawn.clear();
+			}
+			assertTrue("slot " + i + " repeats " + q, drawn.add(q));
 		}
 	}
 }

@@ -156,6 +156,18 @@ public class GraphicsTest {
 	}
 
 	@Test
+	public void rollMenuWithMoreEntriesThanFramesDrawsTheFirstEntriesAgain() {
+		RollMenu menu = new RollMenu();
+		menu.setMenuHori(true);
+		menu.initial_haveImages(0, 0, sprite);
+		menu.setMenu(new byte[] { 3, 2, 1, 0, 1 });
+		menu.setMenuClip(0, 0, 40, 4);
+		menu.paintMenu(g);
+		assertEquals(C[0], bitmap.getPixel(17, 2));
+		assertEquals(C[3], bitmap.getPixel(22, 2));
+	}
+
+	@Test
 	public void drawRgbBlendsOnlyWithProcessAlpha() {
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, 40, 20);
