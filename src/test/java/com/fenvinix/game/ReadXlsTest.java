@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import javax.microedition.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** /QA_n.data read as the games read them; every record right by ASSETS.md C3. */
+/** /QA_n.data read as the games read them; every record right by the meaning of its fields. */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadXlsTest {

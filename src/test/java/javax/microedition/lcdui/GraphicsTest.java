@@ -1,4 +1,4 @@
-// Tests of Graphics, Image and Sprite, and of the first commit's DrawTool and RollMenu using them.
+// Tests of Graphics, Image and Sprite, and of the game's DrawTool and RollMenu using them.
 package javax.microedition.lcdui;
 
 import static org.junit.Assert.assertEquals;

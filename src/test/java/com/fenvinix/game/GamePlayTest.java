@@ -17,10 +17,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import syvovio.surhoe.thimble.micrord.Phone;
 
-/** Job 6: the eight games in timed mode and games 0-3 in counting mode, played by touch. */
+/** The eight games in timed mode and games 0-3 in counting mode, played by touch. */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GameJobsTest {
+public class GamePlayTest {
 	/** Points for a right answer and off for a wrong one, per game. */
 	static final int[] PLUS = { 3, 3, 3, 5, 5, 5, 7, 7 }, MINUS = { 4, 4, 4, 6, 6, 6, 5, 6 };
 	private Phone phone;

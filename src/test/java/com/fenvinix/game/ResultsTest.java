@@ -23,10 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import syvovio.surhoe.thimble.micrord.Phone;
 
-/** Job 9: a whole timed round to the results, whose records outlive the app. */
+/** A whole timed round to the results, whose records outlive the app. */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ResultsJobTest {
+public class ResultsTest {
 	private Phone phone;
 	private Session play;
 

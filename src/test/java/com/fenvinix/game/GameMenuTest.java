@@ -27,10 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import syvovio.surhoe.thimble.micrord.Phone;
 
-/** Jobs 5, 7, 10 and 11, from the game menu in timed mode (a record exists: no instructions). */
+/**
+ * The game menu, the pause menu, leaving the app mid-game and digit keys, in timed mode (a record
+ * exists: no instructions).
+ */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MenuJobsTest {
+public class GameMenuTest {
 	private static final String MATH = "com.fenvinix.game.MainGame$MathGame";
 	private static final String PICTURES = "com.fenvinix.game.MainGame$PicGame_CtoH";
 	private static final String PAUSE = "com.fenvinix.game.InGameMenu";

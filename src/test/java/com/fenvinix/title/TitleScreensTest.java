@@ -22,10 +22,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import syvovio.surhoe.thimble.micrord.Phone;
 
-/** Jobs 2 to 4: the title's entries, the instructions at the first start, mode select. */
+/** The title's entries, the instructions at the first start, mode select. */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TitleJobsTest {
+public class TitleScreensTest {
 	private Phone phone;
 
 	@Before

@@ -19,10 +19,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import syvovio.surhoe.thimble.micrord.Phone;
 
-/** Job 8: the mixed test, 60 s of shuffled questions of all kinds, scored per kind. */
+/** The mixed test, 60 s of shuffled questions of all kinds, scored per kind. */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MixedTestJobTest {
+public class MixedTestRoundTest {
 	private Phone phone;
 	private Session play;
 
