@@ -325,7 +325,7 @@ public class Evaluation{
 				getTime = !getTime;
 			}
 			g.setColor(255, 0, 0);
-			g.drawString(String.valueOf(CommonFunction.getNewTime()-errorStartTime), 200, 100, 20);
+			g.drawString(String.valueOf(CommonFunction.getNewTime()-errorStartTime), 200, 100, Graphics.LEFT|Graphics.TOP);
 			if((CommonFunction.getNewTime()-errorStartTime)>5){
 				midiClose();//关闭midi播放
 				// getTime is true at this point, so this clears it and the next frame records a
@@ -456,7 +456,7 @@ public class Evaluation{
 					robot.paint(g);
 				}
 			}
-		    scoreNumsX = DrawTool.drawNumber(g,numberbig,paintNums_plus(KeyCodePerformer.gameType),KeyCodePerformer.DEFAULT_WIDTH/2-30,modeLabelS.getY()+modeLabelS.getHeight()*2-5,0,17,true);
+		    scoreNumsX = DrawTool.drawNumber(g,numberbig,paintNums_plus(KeyCodePerformer.gameType),KeyCodePerformer.DEFAULT_WIDTH/2-30,modeLabelS.getY()+modeLabelS.getHeight()*2-5,0,Graphics.HCENTER|Graphics.TOP,true);
 		    numberbigpoint.setFrame(KeyCodePerformer.gameType);
 			numberbigpoint.setPosition(scoreNumsX+getMax(MainGame.playerInfo.getScore())*numberbig.getWidth(),modeLabelS.getY()+modeLabelS.getHeight()*2-10);
 			numberbigpoint.paint(g);
@@ -500,12 +500,12 @@ public class Evaluation{
 				}
 			}
 		    
-			scoreNumsX = DrawTool.drawNumber(g,numberbig,MainGame.playerInfo.getMode2_Time_bp(),KeyCodePerformer.DEFAULT_WIDTH/2-100,modeLabelS.getY()+modeLabelS.getHeight()*2-15,0,17,true);
+			scoreNumsX = DrawTool.drawNumber(g,numberbig,MainGame.playerInfo.getMode2_Time_bp(),KeyCodePerformer.DEFAULT_WIDTH/2-100,modeLabelS.getY()+modeLabelS.getHeight()*2-15,0,Graphics.HCENTER|Graphics.TOP,true);
 			// Frame 10 of numberbig is drawn between the bp and ap parts of the time.
 			numberbig.setFrame(10);
 			numberbig.setPosition(scoreNumsX+getMax(MainGame.playerInfo.getMode2_Time_bp())*numberbig.getWidth(),modeLabelS.getY()+modeLabelS.getHeight()*2-15);
 			numberbig.paint(g);
-		    scoreNumsX = DrawTool.drawNumber(g,numberbig,MainGame.playerInfo.getMode2_Time_ap(),numberbig.getX()+numberbig.getWidth(),modeLabelS.getY()+modeLabelS.getHeight()*2-15,0,20,true);
+		    scoreNumsX = DrawTool.drawNumber(g,numberbig,MainGame.playerInfo.getMode2_Time_ap(),numberbig.getX()+numberbig.getWidth(),modeLabelS.getY()+modeLabelS.getHeight()*2-15,0,Graphics.LEFT|Graphics.TOP,true);
 		    
 		    numberbigpoint.setFrame(KeyCodePerformer.gameType);
 			numberbigpoint.setPosition(scoreNumsX+getMax(MainGame.playerInfo.getMode2_Time_ap())*numberbig.getWidth(),modeLabelS.getY()+modeLabelS.getHeight()*2-15);
@@ -555,7 +555,7 @@ public class Evaluation{
 			robot.paint(g);
 			square.paint(g);
 			drawTrangles();
-			scoreNumsX = DrawTool.drawNumber(g,numberbig,getBrainYears(mixTestScore),KeyCodePerformer.DEFAULT_WIDTH/2-30,modeLabelS.getY()+modeLabelS.getHeight()*2-5,0,17,true);
+			scoreNumsX = DrawTool.drawNumber(g,numberbig,getBrainYears(mixTestScore),KeyCodePerformer.DEFAULT_WIDTH/2-30,modeLabelS.getY()+modeLabelS.getHeight()*2-5,0,Graphics.HCENTER|Graphics.TOP,true);
 		    numberbigpoint.setFrame(KeyCodePerformer.gameType);
 			numberbigpoint.setPosition(scoreNumsX+getMax(getBrainYears(mixTestScore))*numberbig.getWidth(),modeLabelS.getY()+modeLabelS.getHeight()*2-5);
 			numberbigpoint.paint(g);

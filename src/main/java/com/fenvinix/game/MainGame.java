@@ -1708,12 +1708,12 @@ public class MainGame {
 			time.setFrame(0);
 			DrawTool.drawNumber(g, secondsNum, gameTime,
 					KeyCodePerformer.DEFAULT_WIDTH - secondsNum.getWidth() + 5,
-					time.getY() + time.getHeight() + 3, -8, 17, true);
+					time.getY() + time.getHeight() + 3, -8, Graphics.HCENTER | Graphics.TOP, true);
 		} else if (KeyCodePerformer.gameType == 1) {
 			time.setFrame(1);
 			DrawTool.drawNumber(g, secondsNum, correctNums,
 					KeyCodePerformer.DEFAULT_WIDTH - secondsNum.getWidth(), time.getY()
-							+ time.getHeight() + 3, -8, 17, true);
+							+ time.getHeight() + 3, -8, Graphics.HCENTER | Graphics.TOP, true);
 		}
 
 		softkeysl.setFrame(1);
@@ -1898,7 +1898,7 @@ public class MainGame {
 				getTime = !getTime;
 			}
 			g.setColor(255, 0, 0);
-			g.drawString(String.valueOf(CommonFunction.getNewTime() - st), 200, 100, 20);
+			g.drawString(String.valueOf(CommonFunction.getNewTime() - st), 200, 100, Graphics.LEFT | Graphics.TOP);
 			if (CommonFunction.getNewTime() - st > 5) {
 				midiClose();
 				getTime = !getTime ? true : keep;
@@ -1986,7 +1986,7 @@ public class MainGame {
 								+ getCenter(buttons.getWidth(), ansNum.getWidth()) + 18,
 						choicePosY[i]
 								+ getCenter(buttons.getHeight(), ansNum.getHeight()) - 6, 0,
-						17, true);
+						Graphics.HCENTER | Graphics.TOP, true);
 			}
 		}
 
@@ -1996,7 +1996,7 @@ public class MainGame {
 				case 4: // 第一個數字
 					if (!tempChoice[i].equals("Q")) {
 						DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]),
-								QuPosX[0] + 15, QuPosY, 0, 17, true);
+								QuPosX[0] + 15, QuPosY, 0, Graphics.HCENTER | Graphics.TOP, true);
 					} else {
 						sign.setPosition(QuPosX[0], QuPosY);
 						sign.setFrame(5);
@@ -2019,7 +2019,7 @@ public class MainGame {
 				case 6: // 第二個數字
 					if (!tempChoice[i].equals("Q")) {
 						DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]),
-								QuPosX[2] + 20, QuPosY, 0, 17, true);
+								QuPosX[2] + 20, QuPosY, 0, Graphics.HCENTER | Graphics.TOP, true);
 					} else {
 						sign.setPosition(QuPosX[2], QuPosY);
 						sign.setFrame(5);
@@ -2029,7 +2029,7 @@ public class MainGame {
 				case 7: // 等號後面的答案
 					if (!tempChoice[i].equals("Q")) {
 						DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]),
-								QuPosX[4] + 30, QuPosY, 0, 17, true);
+								QuPosX[4] + 30, QuPosY, 0, Graphics.HCENTER | Graphics.TOP, true);
 					} else {
 						sign.setPosition(QuPosX[4], QuPosY);
 						sign.setFrame(5);
@@ -2389,7 +2389,7 @@ public class MainGame {
 								+ getCenter(buttons.getWidth(), ansNum.getWidth()) + 18,
 						choicePosY[i]
 								+ getCenter(buttons.getHeight(), ansNum.getHeight()) - 6, 0,
-						17, true);
+						Graphics.HCENTER | Graphics.TOP, true);
 			}
 		}
 

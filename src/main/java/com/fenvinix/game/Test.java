@@ -225,7 +225,7 @@ public class Test {
 			switch (i) {
 			case 4:
 				if (!tempChoice[i].equals("Q")) {
-					DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]), QuPosX[0] + 15, QuPosY, 0, 17, true);
+					DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]), QuPosX[0] + 15, QuPosY, 0, Graphics.HCENTER | Graphics.TOP, true);
 				} else {
 					sign.setPosition(QuPosX[0], QuPosY);
 					sign.setFrame(5);
@@ -247,7 +247,7 @@ public class Test {
 				break;
 			case 6:
 				if (!tempChoice[i].equals("Q")) {
-					DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]), QuPosX[0 + 2] + 20, QuPosY, 0, 17, true);
+					DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]), QuPosX[0 + 2] + 20, QuPosY, 0, Graphics.HCENTER | Graphics.TOP, true);
 				} else {
 					sign.setPosition(QuPosX[0 + 2], QuPosY);
 					sign.setFrame(5);
@@ -256,7 +256,7 @@ public class Test {
 				break;
 			case 7:
 				if (!tempChoice[i].equals("Q")) {
-					DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]), QuPosX[0 + 4] + 30, QuPosY, 0, 17, true);
+					DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]), QuPosX[0 + 4] + 30, QuPosY, 0, Graphics.HCENTER | Graphics.TOP, true);
 				} else {
 					sign.setPosition(QuPosX[0 + 4], QuPosY);
 					sign.setFrame(5);
@@ -371,7 +371,7 @@ public class Test {
 		}
 
 		time.setFrame(0);
-		DrawTool.drawNumber(g, secondsNum, gameTime, KeyCodePerformer.DEFAULT_WIDTH - secondsNum.getWidth() + 5, time.getY() + time.getHeight() + 3, -8, 17, true);
+		DrawTool.drawNumber(g, secondsNum, gameTime, KeyCodePerformer.DEFAULT_WIDTH - secondsNum.getWidth() + 5, time.getY() + time.getHeight() + 3, -8, Graphics.HCENTER | Graphics.TOP, true);
 		time.paint(g);
 		robot.setPosition(-40, gamebk.getY() + 20);
 
@@ -509,7 +509,7 @@ public class Test {
 					StringToInt(tempChoice[i]),//
 					choicePosX[i] + getCenter(buttons.getWidth(), ansNum.getWidth()) + 18,//
 					choicePosY[i] + //
-		getCenter(buttons.getHeight(), ansNum.getHeight()) - 5, 0, 17, true);
+		getCenter(buttons.getHeight(), ansNum.getHeight()) - 5, 0, Graphics.HCENTER | Graphics.TOP, true);
 		}
 	}
 
@@ -525,7 +525,7 @@ public class Test {
 					StringToInt(tempChoice[i]),//
 					choicePosX[i] + getCenter(buttons.getWidth(), ansNum.getWidth()) + 18,//
 					choicePosY[i] + //
-		getCenter(buttons.getHeight(), ansNum.getHeight()) - 5, 0, 17, true);
+		getCenter(buttons.getHeight(), ansNum.getHeight()) - 5, 0, Graphics.HCENTER | Graphics.TOP, true);
 		}
 	}
 
@@ -540,7 +540,7 @@ public class Test {
 					StringToInt(tempChoice[i]),//
 					choicePosX[i] + getCenter(buttons.getWidth(), ansNum.getWidth()) + 18,//
 					choicePosY[i] + //
-		getCenter(buttons.getHeight(), ansNum.getHeight()) - 6, 0, 17, true);
+		getCenter(buttons.getHeight(), ansNum.getHeight()) - 6, 0, Graphics.HCENTER | Graphics.TOP, true);
 		}
 	}
 
@@ -956,16 +956,16 @@ public class Test {
 	 */
 	private void reloadPlayer() {
 		g.setColor(0, 0, 0);
-		g.drawString(KeyCodePerformer.events, 0, 0, 0 | 20);
+		g.drawString(KeyCodePerformer.events, 0, 0, Graphics.LEFT | Graphics.TOP);
 		if (KeyCodePerformer.events == "error") {
 			g.setColor(0xff0000);
-			g.drawString(KeyCodePerformer.events, 0, 0, 0 | 20);
+			g.drawString(KeyCodePerformer.events, 0, 0, Graphics.LEFT | Graphics.TOP);
 			if (!getTime) {
 				st = CommonFunction.getNewTime();
 				getTime = !getTime;
 			}
 			g.setColor(0xff0000);
-			g.drawString(String.valueOf(CommonFunction.getNewTime() - st), 200, 100, 0 | 20);
+			g.drawString(String.valueOf(CommonFunction.getNewTime() - st), 200, 100, Graphics.LEFT | Graphics.TOP);
 
 			if (CommonFunction.getNewTime() - st > 5) {
 
