@@ -305,7 +305,7 @@ public class Evaluation{
 				// Paces frames toward 30 ms, with at least 1 ms of sleep. dtime covers this
 				// pass's work, before the sleep.
 				if(dtime<30){
-					Thread.sleep((int)(30-dtime));
+					Thread.sleep(30-dtime);
 				}else{
 					Thread.sleep(1);
 				}

@@ -152,7 +152,7 @@ public class GameIntroduce{
 				delayet = System.currentTimeMillis();
 				dtime = delayet - delayst;
 				if (dtime < 30) {
-					Thread.sleep((int) (30 - dtime));
+					Thread.sleep(30 - dtime);
 				} else {
 					Thread.sleep(1);
 				}

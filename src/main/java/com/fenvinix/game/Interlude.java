@@ -150,7 +150,7 @@ public class Interlude{
 			try {	
 				// dtime comes from the previous pass, so the first pass sleeps the full 30 ms.
 				if (dtime < frameDelay) {								//以時間為跑的原則
-					Thread.sleep((int) (frameDelay - dtime));
+					Thread.sleep(frameDelay - dtime);
 				} else {
 					Thread.sleep(1);
 				}
@@ -203,7 +203,7 @@ public class Interlude{
 			Outpaint();
 			try {	
 				if (dtime < frameDelay) {								//以時間為跑的原則
-					Thread.sleep((int) (frameDelay - dtime));
+					Thread.sleep(frameDelay - dtime);
 				} else {
 					Thread.sleep(1);
 				}

@@ -2088,7 +2088,7 @@ public class MainGame {
 					// to the clocks. Keep the measurement spanning the full pass, or the clocks
 					// will run slow.
 					if (dtime < 30) {
-						Thread.sleep((int) (30 - (dtime)));
+						Thread.sleep(30 - dtime);
 					} else {
 						Thread.sleep(1);
 					}
@@ -2211,7 +2211,7 @@ public class MainGame {
 				kcp.flushGraphics();
 				try {
 					if (dtime < 30) {
-						Thread.sleep((int) (30 - (dtime)));
+						Thread.sleep(30 - dtime);
 					} else {
 						Thread.sleep(1);
 					}
@@ -2449,7 +2449,7 @@ public class MainGame {
 				kcp.flushGraphics();
 				try {
 					if (dtime < 30) {
-						Thread.sleep((int) (30 - (dtime)));
+						Thread.sleep(30 - dtime);
 					} else {
 						Thread.sleep(1);
 					}

@@ -934,7 +934,7 @@ public class Test {
 				reloadPlayer();
 
 				if (dtime < 30) {
-					Thread.sleep((int) (30 - dtime));
+					Thread.sleep(30 - dtime);
 				} else {
 					Thread.sleep(1);
 				}

@@ -145,7 +145,7 @@ public class Title {
  				delayet = System.currentTimeMillis();
 				dtime = delayet - delayst;
 				if (dtime < 30) {
-					Thread.sleep((int) (30 - dtime));
+					Thread.sleep(30 - dtime);
 				} else {
 					Thread.sleep(1);
 				}
