@@ -228,8 +228,7 @@ public class Evaluation{
 	 * 190. The result is negative if the target is wider.
 	 */
 	private int getCenter(int back, int target){
-		int center = (back-target)/2;
-		return center;
+		return (back-target)/2;
 	}
 	
 	/**
@@ -318,7 +317,6 @@ public class Evaluation{
 	}
 	
 	private void reloadPlayer(){
-		boolean z = false;
 		if(KeyCodePerformer.events=="error"){
 			if(!getTime){
 				errorStartTime = CommonFunction.getNewTime();
@@ -330,7 +328,7 @@ public class Evaluation{
 				midiClose();//关闭midi播放
 				// getTime is true at this point, so this clears it and the next frame records a
 				// new start time.
-				getTime = !getTime?true:z;
+				getTime = !getTime;
 			}
 		}
 				 

@@ -127,8 +127,7 @@ public class GameIntroduce{
 	 * result is negative when target is larger.
 	 */
 	private int getCenter(int back, int target) {
-		int center = (back - target) / 2;
-		return center;
+		return (back - target) / 2;
 	}
 
 	public void run() {

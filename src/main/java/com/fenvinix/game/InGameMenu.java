@@ -68,8 +68,7 @@ public class InGameMenu {
 	}
 
 	private int getCenter(int back, int target) {
-		int center = (back - target) / 2;
-		return center;
+		return (back - target) / 2;
 	}
 
 	public void run() {

@@ -199,8 +199,6 @@ public class MainGame {
 					if (rs.getNumRecords() > 0) {
 						byte[] b = rs.getRecord(1);
 						readData(b);
-						for (int i = 0; i < playerInfo.mode1_score.length; i++) {
-						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -283,8 +281,7 @@ public class MainGame {
 	}
 
 	private int getCenter(int back, int target) {
-		int center = (back - target) / 2;
-		return center;
+		return (back - target) / 2;
 	}
 
 	private void paintLoading() {
@@ -1623,9 +1620,8 @@ public class MainGame {
 	public int StringToInt(String tempString) {
 		int num = 0;
 		char zero = '0';
-		String digits = tempString;
-		for (int i = 0; i < digits.length(); i++) {
-			char ch = digits.charAt(i);
+		for (int i = 0; i < tempString.length(); i++) {
+			char ch = tempString.charAt(i);
 			num *= 10;
 			num += ch - zero;
 		}
@@ -1891,7 +1887,6 @@ public class MainGame {
 	private boolean getTime;
 
 	private void reloadPlayer(String fileName) {
-		boolean keep = false;
 		if (KeyCodePerformer.events == "error") {
 			if (!getTime) {
 				st = CommonFunction.getNewTime();
@@ -1901,7 +1896,7 @@ public class MainGame {
 			g.drawString(String.valueOf(CommonFunction.getNewTime() - st), 200, 100, Graphics.LEFT | Graphics.TOP);
 			if (CommonFunction.getNewTime() - st > 5) {
 				midiClose();
-				getTime = !getTime ? true : keep;
+				getTime = !getTime;
 			}
 
 		}

@@ -44,7 +44,7 @@ public class Test {
 	private Graphics g;
 	private Press prs;
 	/** 游戏属性 */
-	private Sprite gamebk, buttons, yesno, secondsNum;;
+	private Sprite gamebk, buttons, yesno, secondsNum;
 	private NewSprite complete;
 	private Sprite boxnumber;
 	private MusicPlayer complete_player;
@@ -207,9 +207,8 @@ public class Test {
 	public int StringToInt(String tempString) {
 		int num = 0;
 		char zero = '0';
-		String text = tempString;
-		for (int i = 0; i < text.length(); i++) {
-			char tmp = text.charAt(i);
+		for (int i = 0; i < tempString.length(); i++) {
+			char tmp = tempString.charAt(i);
 			num *= 10;
 			num += (tmp - zero);
 		}
@@ -233,7 +232,7 @@ public class Test {
 				}
 				break;
 			case 5:
-				sign.setPosition(QuPosX[0 + 1] - 3, QuPosY);
+				sign.setPosition(QuPosX[1] - 3, QuPosY);
 				if (tempChoice[i].equals("A")) {
 					sign.setFrame(0);
 				} else if (tempChoice[i].equals("B")) {
@@ -247,18 +246,18 @@ public class Test {
 				break;
 			case 6:
 				if (!tempChoice[i].equals("Q")) {
-					DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]), QuPosX[0 + 2] + 20, QuPosY, 0, Graphics.HCENTER | Graphics.TOP, true);
+					DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]), QuPosX[2] + 20, QuPosY, 0, Graphics.HCENTER | Graphics.TOP, true);
 				} else {
-					sign.setPosition(QuPosX[0 + 2], QuPosY);
+					sign.setPosition(QuPosX[2], QuPosY);
 					sign.setFrame(5);
 					sign.paint(g);
 				}
 				break;
 			case 7:
 				if (!tempChoice[i].equals("Q")) {
-					DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]), QuPosX[0 + 4] + 30, QuPosY, 0, Graphics.HCENTER | Graphics.TOP, true);
+					DrawTool.drawNumber(g, boxnumber, StringToInt(tempChoice[i]), QuPosX[4] + 30, QuPosY, 0, Graphics.HCENTER | Graphics.TOP, true);
 				} else {
-					sign.setPosition(QuPosX[0 + 4], QuPosY);
+					sign.setPosition(QuPosX[4], QuPosY);
 					sign.setFrame(5);
 					sign.paint(g);
 				}
@@ -274,19 +273,19 @@ public class Test {
 
 	// 初始化精灵坐标位置
 	private void setChoicePos(Sprite spr) {
-		choicePosX[0 + 1] = getCenter(gamebk.getWidth(), spr.getWidth());
+		choicePosX[1] = getCenter(gamebk.getWidth(), spr.getWidth());
 
-		choicePosX[0 + 2 + 1] = getCenter(gamebk.getWidth(), spr.getWidth());
+		choicePosX[3] = getCenter(gamebk.getWidth(), spr.getWidth());
 
-		choicePosX[0] = choicePosX[0 + 1] - spr.getWidth() - 2;
-		choicePosX[0 + 1 + 1] = choicePosX[0 + 1] + spr.getWidth() + 2;
+		choicePosX[0] = choicePosX[1] - spr.getWidth() - 2;
+		choicePosX[2] = choicePosX[1] + spr.getWidth() + 2;
 
-		choicePosY[0 + 1] = gamebk.getY() + gamebk.getHeight() / 6 * 4 + 13;
+		choicePosY[1] = gamebk.getY() + gamebk.getHeight() / 6 * 4 + 13;
 
-		choicePosY[0 + 2 + 1] = gamebk.getY() + gamebk.getHeight() - spr.getHeight() - 30;
+		choicePosY[3] = gamebk.getY() + gamebk.getHeight() - spr.getHeight() - 30;
 
 		choicePosY[0] = gamebk.getY() + gamebk.getHeight() / 6 * 5 - 35;
-		choicePosY[0 + 1 + 1] = gamebk.getY() + gamebk.getHeight() / 6 * 5 - 35;
+		choicePosY[2] = gamebk.getY() + gamebk.getHeight() / 6 * 5 - 35;
 
 		for (int i = 0; i < 4; i++) {
 			if (i == 0) {
@@ -299,12 +298,12 @@ public class Test {
 				up_chos[i] = choicePosY[i];
 				right_chos[i] = choicePosY[i + 1];
 				down_chos[i] = choicePosY[i + 2];
-			} else if (i == 0 + 1 + 1) {
+			} else if (i == 2) {
 				left_chos[i] = spr.getWidth();
 				up_chos[i] = spr.getWidth();
 				right_chos[i] = spr.getWidth();
 				down_chos[i] = spr.getWidth();
-			} else if (i == 0 + 2 + 1) {
+			} else if (i == 3) {
 				left_chos[i] = spr.getHeight();
 				up_chos[i] = spr.getHeight();
 				right_chos[i] = spr.getHeight();
@@ -761,7 +760,6 @@ public class Test {
 				isRandAnswer = true;
 				titleWord = CommonFunction.createSprite("/question/401.png", 1, tWFrameScale[getNowQuTypes()]);
 				titleWord.setPosition(time.getX() - titleWord.getWidth() - 20, time.getY() + 30);
-				;
 
 				ns = NewSprite.getNewSprite(tempChoice[4], "/newsprite/");
 				ns.setPosition(whiteX + getCenter(whiteW, ns.getWidth()) - 20,//
@@ -777,7 +775,6 @@ public class Test {
 				isRandAnswer = true;
 				titleWord = CommonFunction.createSprite("/question/501.png", 1, tWFrameScale[getNowQuTypes()]);
 				titleWord.setPosition(time.getX() - titleWord.getWidth() - 20, time.getY() + 30);
-				;
 
 				ns = NewSprite.getNewSprite(tempChoice[4], "/newsprite/");
 				ns.setPosition(whiteX + getCenter(whiteW, ns.getWidth()) - 20,//
@@ -793,7 +790,6 @@ public class Test {
 				isRandAnswer = true;
 				titleWord = CommonFunction.createSprite("/question/601.png", 1, tWFrameScale[getNowQuTypes()]);
 				titleWord.setPosition(time.getX() - titleWord.getWidth() - 20, time.getY() + 30);
-				;
 
 				ns = NewSprite.getNewSprite(tempChoice[4], "/newsprite/");
 				ns.setPosition(whiteX + getCenter(whiteW, ns.getWidth()) - 20,//
@@ -811,7 +807,6 @@ public class Test {
 				isRandAnswer = true;
 				titleWord = CommonFunction.createSprite("/question/701.png", 1, tWFrameScale[getNowQuTypes()]);
 				titleWord.setPosition(time.getX() - titleWord.getWidth() - 20, time.getY() + 30);
-				;
 
 				ns = NewSprite.getNewSprite(tempChoice[4], "/newsprite/");
 				ns.setPosition(whiteX + getCenter(whiteW, ns.getWidth()) - 20,//
@@ -878,8 +873,7 @@ public class Test {
 	 * toward zero, and the result is negative when target is larger.
 	 */
 	private int getCenter(int back, int target) {
-		int center = (back - target) / 2;
-		return center;
+		return (back - target) / 2;
 	}
 
 	/**
@@ -978,7 +972,7 @@ public class Test {
 					KeyCodePerformer.mp.getPlayer().start();
 				}
 
-				getTime = getTime ? false : true;
+				getTime = !getTime;
 
 			}
 

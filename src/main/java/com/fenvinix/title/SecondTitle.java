@@ -77,8 +77,7 @@ public class SecondTitle {
 	 * when target is wider.
 	 */
 	private int getCenter(int back, int target) {
-		int center = (back - target) / 2;
-		return center;
+		return (back - target) / 2;
 	}
 
 	/**

@@ -84,8 +84,7 @@ public class Title {
 	}
 
 	private int getCenter(int back, int target) {
-		int center = (back - target) / 2;
-		return center;
+		return (back - target) / 2;
 	}
 
 	public void getPos(int[] pos, Sprite sp) {
@@ -177,9 +176,6 @@ public class Title {
 			} else if (type == 2) {
 				titleWord_eft.setFrame(select);
 				titleWord_eft.paint(g);
-				if (select == 1) {
-					boolean isMid = KeyCodePerformer.isMid;
-				}
 			}
 		} else {
 			if (type == 2 && fireKey) {
