@@ -34,9 +34,9 @@ public class MainGame {
 	private boolean reload;
 	public static PlayerInfo playerInfo; // 儲存遊戲時資料
 
-	private final byte MATH_GAME = 0, PAPERSCICCORSTONE_GAME = 1,
+	private final byte MATH_GAME = 0, PAPERSCISSORSTONE_GAME = 1,
 			COLORWORD_GAME = 2, BLOCK_GAME = 3, THREEDTRANS_GAME = 4,
-			COLORVALUE_GAME = 5, MEOMERY_GAME = 6, ESP_GAME = 7;
+			COLORVALUE_GAME = 5, MEMORY_GAME = 6, ESP_GAME = 7;
 
 	private String[] title = { "加減乘除王", "速度猜拳王", "顏色判斷王", "積木空間王", "3D旋轉王",
 			"七彩觀察王", "瞬間記憶王", "ESP訓練王" }; // 遊戲名稱
@@ -388,7 +388,7 @@ public class MainGame {
 			}
 		} else if (prs.PressJD_one(gamemenubkPos) == 1) {
 			if (rm.rollOver()) {
-				if (index == 0) {
+				if (index == MATH_GAME) {
 					KeyCodePerformer.playwav();
 					enableClass(4);
 					if (KeyCodePerformer.isInterlude) {
@@ -396,7 +396,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new MathGame().mgRun();
-				} else if (index == 1) {
+				} else if (index == PAPERSCISSORSTONE_GAME) {
 					KeyCodePerformer.playwav();
 					enableClass(3);
 					if (KeyCodePerformer.isInterlude) {
@@ -404,7 +404,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PaperScissorsStone().PCrun();
-				} else if (index == 2) {
+				} else if (index == COLORWORD_GAME) {
 					KeyCodePerformer.playwav();
 					enableClass(4);
 					if (KeyCodePerformer.isInterlude) {
@@ -412,7 +412,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PicGame_CtoH().PCrun();
-				} else if (index == 3) {
+				} else if (index == BLOCK_GAME) {
 					KeyCodePerformer.playwav();
 					enableClass(4);
 					if (KeyCodePerformer.isInterlude) {
@@ -420,7 +420,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PicGame_CtoH().PCrun();
-				} else if (index == 4) {
+				} else if (index == THREEDTRANS_GAME) {
 					KeyCodePerformer.playwav();
 					enableClass(4);
 					if (KeyCodePerformer.isInterlude) {
@@ -428,7 +428,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PicGame_CtoH().PCrun();
-				} else if (index == 5) {
+				} else if (index == COLORVALUE_GAME) {
 					KeyCodePerformer.playwav();
 					enableClass(4);
 					if (KeyCodePerformer.isInterlude) {
@@ -436,7 +436,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PicGame_CtoH().PCrun();
-				} else if (index == 6) {
+				} else if (index == MEMORY_GAME) {
 					KeyCodePerformer.playwav();
 					enableClass(4);
 					if (KeyCodePerformer.isInterlude) {
@@ -444,7 +444,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PicGame_CtoH().PCrun();
-				} else if (index == 7) {
+				} else if (index == ESP_GAME) {
 					KeyCodePerformer.playwav();
 					enableClass(4);
 					if (KeyCodePerformer.isInterlude) {
@@ -475,7 +475,7 @@ public class MainGame {
 		// first.
 		case 12:
 			if (rm.rollOver()) {
-				if (index == 0) {
+				if (index == MATH_GAME) {
 					robot.setPosition(-40, gamebk.getY() - 30);
 					enableClass(4);
 					KeyCodePerformer.playwav();
@@ -484,7 +484,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new MathGame().mgRun();
-				} else if (index == 1) {
+				} else if (index == PAPERSCISSORSTONE_GAME) {
 					robot.setPosition(-40, gamebk.getY());
 					enableClass(3);
 					KeyCodePerformer.playwav();
@@ -493,7 +493,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PaperScissorsStone().PCrun();
-				} else if (index == 2) {
+				} else if (index == COLORWORD_GAME) {
 					robot.setPosition(-40, gamebk.getY() - 30);
 					enableClass(4);
 					KeyCodePerformer.playwav();
@@ -502,7 +502,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PicGame_CtoH().PCrun();
-				} else if (index == 3) {
+				} else if (index == BLOCK_GAME) {
 					robot.setPosition(-40, gamebk.getY() - 30);
 					enableClass(4);
 					KeyCodePerformer.playwav();
@@ -511,7 +511,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PicGame_CtoH().PCrun();
-				} else if (index == 4) {
+				} else if (index == THREEDTRANS_GAME) {
 					robot.setPosition(-40, gamebk.getY() - 30);
 					enableClass(4);
 					KeyCodePerformer.playwav();
@@ -520,7 +520,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PicGame_CtoH().PCrun();
-				} else if (index == 5) {
+				} else if (index == COLORVALUE_GAME) {
 					robot.setPosition(-40, gamebk.getY() - 30);
 					enableClass(4);
 					KeyCodePerformer.playwav();
@@ -529,7 +529,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PicGame_CtoH().PCrun();
-				} else if (index == 6) {
+				} else if (index == MEMORY_GAME) {
 					robot.setPosition(-40, gamebk.getY() - 30);
 					enableClass(4);
 					KeyCodePerformer.playwav();
@@ -538,7 +538,7 @@ public class MainGame {
 						in.fadeOut();
 					}
 					new PicGame_CtoH().PCrun();
-				} else if (index == 7) {
+				} else if (index == ESP_GAME) {
 					robot.setPosition(-40, gamebk.getY() - 30);
 					enableClass(4);
 					KeyCodePerformer.playwav();
@@ -595,7 +595,7 @@ public class MainGame {
 	private void gamingKeyWork() {
 		// Games 6 and 7 show the question first and hide the answers, so they need the look-phase
 		// key handler.
-		if (index != 6 && index != 7) {
+		if (index != MEMORY_GAME && index != ESP_GAME) {
 			isNotLookOverKey();
 		} else {
 			lookOverKey();
@@ -655,7 +655,7 @@ public class MainGame {
 				sleepTime = 4;
 			} else if (prs.PressJD_one(down_chos) == 1) {
 				// Game 1 has only three choices, so the down slot is ignored.
-				if (index != 1) {
+				if (index != PAPERSCISSORSTONE_GAME) {
 
 					select = 3;
 					result = true;
@@ -701,7 +701,7 @@ public class MainGame {
 			case -2:
 			case 15:
 				// Game 1 has only three choices, so this key is ignored there.
-				if (index != 1) {
+				if (index != PAPERSCISSORSTONE_GAME) {
 
 					select = 3;
 					result = true;
@@ -816,7 +816,7 @@ public class MainGame {
 				sleepTime = 4;
 				isFallSleep = false;
 			} else if (prs.PressJD_one(down_chos) == 1) {
-				if (index != 1) {
+				if (index != PAPERSCISSORSTONE_GAME) {
 
 					select = 3;
 					result = true;
@@ -858,7 +858,7 @@ public class MainGame {
 				break;
 			case -2:
 			case 15:
-				if (index != 1) {
+				if (index != PAPERSCISSORSTONE_GAME) {
 					select = 3;
 					result = true;
 					isCorrect();
@@ -1109,7 +1109,7 @@ public class MainGame {
 		case MATH_GAME:
 			playerInfo.decreaseScore(4);
 			break;
-		case PAPERSCICCORSTONE_GAME:
+		case PAPERSCISSORSTONE_GAME:
 			playerInfo.decreaseScore(4);
 			break;
 		case COLORWORD_GAME:
@@ -1124,7 +1124,7 @@ public class MainGame {
 		case COLORVALUE_GAME:
 			playerInfo.decreaseScore(6);
 			break;
-		case MEOMERY_GAME:
+		case MEMORY_GAME:
 			playerInfo.decreaseScore(5);
 			break;
 		case ESP_GAME:
@@ -1141,7 +1141,7 @@ public class MainGame {
 		case MATH_GAME:
 			playerInfo.plusScore(3);
 			break;
-		case PAPERSCICCORSTONE_GAME:
+		case PAPERSCISSORSTONE_GAME:
 			playerInfo.plusScore(3);
 			break;
 		case COLORWORD_GAME:
@@ -1156,7 +1156,7 @@ public class MainGame {
 		case COLORVALUE_GAME:
 			playerInfo.plusScore(5);
 			break;
-		case MEOMERY_GAME:
+		case MEMORY_GAME:
 			playerInfo.plusScore(7);
 			break;
 		case ESP_GAME:
@@ -1348,10 +1348,11 @@ public class MainGame {
 			}
 			getQusTitle();
 
-			if (index == 1 || index == 3 || index == 4 || index == 5 || index == 6 || index == 7) {
+			if (index == PAPERSCISSORSTONE_GAME || index == BLOCK_GAME || index == THREEDTRANS_GAME
+					|| index == COLORVALUE_GAME || index == MEMORY_GAME || index == ESP_GAME) {
 				ns = null;
 				ns = NewSprite.getNewSprite(tempChoice[4], "/newsprite/");
-				if (index == 7) {
+				if (index == ESP_GAME) {
 					ns.setPosition(whiteX + getCenter(whiteW, ns.getWidth()) - 20, whiteY
 							+ getCenter(whiteH, ns.getHeight()));
 				} else {
@@ -1359,7 +1360,7 @@ public class MainGame {
 							+ getCenter(whiteH, ns.getHeight()));
 				}
 				System.gc();
-			} else if (index == 2) {
+			} else if (index == COLORWORD_GAME) {
 				ns = null;
 				ns = NewSprite.getNewSprite(tempChoice[5], "/newsprite/");
 				ns.setPosition(whiteX + getCenter(whiteW, ns.getWidth()) - 20, whiteY
@@ -1803,15 +1804,15 @@ public class MainGame {
 					// sleepTime counts idle seconds and makes the robot fall asleep at 0. Every
 					// answer sets it back to 4. In games 6 and 7 it runs only after the look
 					// phase, so the viewing time does not count as idle.
-					if ((index == 6 || index == 7) && isLookOver) { // 觀察類遊戲看完題目後才開始計算
+					if ((index == MEMORY_GAME || index == ESP_GAME) && isLookOver) { // 觀察類遊戲看完題目後才開始計算
 						sleepTime--;
-					} else if (index != 6 && index != 7) {
+					} else if (index != MEMORY_GAME && index != ESP_GAME) {
 						sleepTime--;
 					}
 					// Games 6 and 7 show the question for lookTime seconds (3) before answers are
 					// accepted. When the look phase ends, isLookOver is set and lookTime is
 					// reloaded for the next question.
-					if ((index == 6 || index == 7) && lookTime > 0 && !isLookOver) {
+					if ((index == MEMORY_GAME || index == ESP_GAME) && lookTime > 0 && !isLookOver) {
 						lookTime--;
 					}
 					if (sleepTime == 0) {
@@ -2234,11 +2235,12 @@ public class MainGame {
 
 			rightWrong.setPosition(titleWord.getX(), titleWord.getY());
 
-			if (index == 2 || index == 1 || index == 4 || index == 7) {
+			if (index == COLORWORD_GAME || index == PAPERSCISSORSTONE_GAME || index == THREEDTRANS_GAME
+					|| index == ESP_GAME) {
 				choices = CommonFunction.createSprite("/btof/" + index + ".png",
 						frameScale[index - 1], 1);
 				System.out.println("frameScale[index - 1] : " + frameScale[index - 1]);
-			} else if (index == 5) {
+			} else if (index == COLORVALUE_GAME) {
 				ansNum = CommonFunction.createSprite("/btof/number.png", 10, 1);
 				choices = CommonFunction.createSprite("/btof/2.png", frameScale[index - 1],
 						1);
@@ -2248,17 +2250,18 @@ public class MainGame {
 
 			getQusTitle();
 
-			if (index == 1 || index == 3 || index == 4 || index == 5 || index == 6|| index == 7) {
+			if (index == PAPERSCISSORSTONE_GAME || index == BLOCK_GAME || index == THREEDTRANS_GAME
+					|| index == COLORVALUE_GAME || index == MEMORY_GAME|| index == ESP_GAME) {
 				System.out.println("tempChoice[4] : "+ tempChoice[4]);
 				ns = NewSprite.getNewSprite(tempChoice[4], "/newsprite/");
-				if (index == 7) {
+				if (index == ESP_GAME) {
 					ns.setPosition(whiteX + getCenter(whiteW, ns.getWidth()) - 20, whiteY
 							+ getCenter(whiteH, ns.getHeight()));
 				} else {
 					ns.setPosition(whiteX + getCenter(whiteW, ns.getWidth()) - 20, whiteY
 							+ getCenter(whiteH, ns.getHeight()));
 				}
-			} else if (index == 2) {
+			} else if (index == COLORWORD_GAME) {
 				System.out.println("tempChoice[5] : "+ tempChoice[5]);
 				ns = NewSprite.getNewSprite(tempChoice[5], "/newsprite/");
 				ns.setPosition(whiteX + getCenter(whiteW, ns.getWidth()) - 20, whiteY
@@ -2266,7 +2269,7 @@ public class MainGame {
 			}
 
 			// Game 4 always shows its choices in a fixed order.
-			if (index == 4) {
+			if (index == THREEDTRANS_GAME) {
 				isRandAnswer = false;
 			}
 
@@ -2274,7 +2277,7 @@ public class MainGame {
 
 		public void paint() {
 			paintGame();
-			if (index != 6 && index != 7) {
+			if (index != MEMORY_GAME && index != ESP_GAME) {
 				titleWord.setFrame(StringToInt(titleWord_S));
 				if (!result) {
 					titleWord.paint(g);
@@ -2295,7 +2298,7 @@ public class MainGame {
 				}
 			}
 
-			if (index == 2 && !tempChoice[4].equals("8")) {
+			if (index == COLORWORD_GAME && !tempChoice[4].equals("8")) {
 				if (tempChoice[4].equals("10")) {
 					g.setColor(255, 255, 143);
 					g.fillRect(ns.getX() + 10, ns.getY() + 15, ns.getWidth() - 15,
@@ -2329,15 +2332,15 @@ public class MainGame {
 
 			ns.paint(g);
 			switch (index) {
-			case 1:
-			case 2:
-			case 4:
+			case PAPERSCISSORSTONE_GAME:
+			case COLORWORD_GAME:
+			case THREEDTRANS_GAME:
 				setFrameChoice();
 				break;
-			case 3:
+			case BLOCK_GAME:
 				numeralChoice();
 				break;
-			case 5:
+			case COLORVALUE_GAME:
 				// Questions numbered below 50 show numeric choices; the rest show image frames.
 				if (nowQuNums < 50) {
 					numeralChoice();
@@ -2345,14 +2348,14 @@ public class MainGame {
 					setFrameChoice();
 				}
 				break;
-			case 6:
+			case MEMORY_GAME:
 				if (isLookOver) {
 					g.setColor(255, 255, 255);
 					g.fillRect(ns.getX(), ns.getY() + 5, ns.getWidth() - 5, ns.getHeight() - 10);
 					numeralChoice();
 				}
 				break;
-			case 7:
+			case ESP_GAME:
 				if (isLookOver) {
 					ns.setFrame(1);
 					setFrameChoice();
@@ -2364,9 +2367,9 @@ public class MainGame {
 			// While a result is shown, games 6 and 7 still draw their choices so the marks have
 			// something to sit on.
 			if (result) {
-				if (index == 6) {
+				if (index == MEMORY_GAME) {
 					numeralChoice();
-				} else if (index == 7) {
+				} else if (index == ESP_GAME) {
 					setFrameChoice();
 				}
 			}
