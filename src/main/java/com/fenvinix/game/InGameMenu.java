@@ -22,9 +22,9 @@ public class InGameMenu {
 	private int select;
 	boolean sleeping;
 	/**
-	 * Used as the fixed sleep in ms per loop.
+	 * The fixed sleep in ms per loop.
 	 */
-	private int frameIndex=30;
+	private int frameDelay=30;
 	
 	KeyCodePerformer kcp;
 	Graphics g;
@@ -77,7 +77,7 @@ public class InGameMenu {
 			try {	
 				keyWork();
 				paint();
-					Thread.sleep(frameIndex);	
+					Thread.sleep(frameDelay);	
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

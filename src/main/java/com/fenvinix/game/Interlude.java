@@ -30,7 +30,7 @@ public class Interlude{
 	MainGame.PicGame_CtoH pchg;
 	GameIntroduce gic;
 	Evaluation eva;
-	Title ms;
+	Title title;
 	Test tt;
 	/**
 	 * Only the field matching scence's type is set. With null, nothing is repainted under the
@@ -59,7 +59,7 @@ public class Interlude{
 			eva=(Evaluation)scence;
 		}
 		if(scence instanceof Title){
-			ms=(Title)scence;
+			title=(Title)scence;
 		}
 		if(scence instanceof Test){
 			tt=(Test)scence;
@@ -103,15 +103,15 @@ public class Interlude{
 				fire.move(0, -15);
 			}
 			
-			if(ms!=null){
-				ms.paint();
+			if(title!=null){
+				title.paint();
 				fire.move(0, -15);
 			}
 			if(tt!=null){
 				tt.paint();
 				fire.move(0, -15);
 			}
-			if(st==null&&mthg==null&&pssg==null&&pchg==null&&gic==null&&eva==null&&ms==null&&tt==null){
+			if(st==null&&mthg==null&&pssg==null&&pchg==null&&gic==null&&eva==null&&title==null&&tt==null){
 				fire.move(0, -15);
 			}
 			

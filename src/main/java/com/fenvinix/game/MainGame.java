@@ -323,8 +323,8 @@ public class MainGame {
 			if (i == 5) {
 				// The question reader and AI are built before the buffers and robot sprites. Each
 				// game constructor relies on all of them.
-				ReadXls rs = new ReadXls(index);
-				rs.read();
+				ReadXls questions = new ReadXls(index);
+				questions.read();
 				ai = new AI();
 			} else if (i == 10) {
 				tempSpace = new int[spaces[index]];

@@ -58,7 +58,7 @@ public class Test {
 
 	private Sprite time;
 	private int[] tWFrameScale = { 1, 2, 1, 1, 1, 6, 4, 2 };
-	private Vector v = new Vector();
+	private Vector questionOrder = new Vector();
 	private int index;
 	/**
 	 * Index into KeyCodePerformer.mix_test; its value / 30 gives the question type.
@@ -119,7 +119,7 @@ public class Test {
 		loadInfoPic();
 		setChoicePos(buttons);
 		setNumsOrder();
-		nowQuNums = ((Integer) v.elementAt(index)).intValue();
+		nowQuNums = ((Integer) questionOrder.elementAt(index)).intValue();
 		getQusTitle();
 		ansNum = CommonFunction.createSprite("/btof/number.png", 10, 1);
 
@@ -190,14 +190,14 @@ public class Test {
 	private void setNumsOrder() {
 		int i;
 		for (i = 0; i < 240; i++) {
-			v.addElement(new Integer(i));
+			questionOrder.addElement(new Integer(i));
 		}
-		for (i = 0; i < v.size(); i++) {// 随机交换
-			int changeIndexRand = CommonFunction.getRandomValue(0, v.size() - 1);
-			Integer firstItem = (Integer) v.elementAt(changeIndexRand);
-			Integer secondItem = (Integer) v.elementAt(i);
-			v.setElementAt(firstItem, i);
-			v.setElementAt(secondItem, changeIndexRand);
+		for (i = 0; i < questionOrder.size(); i++) {// 随机交换
+			int changeIndexRand = CommonFunction.getRandomValue(0, questionOrder.size() - 1);
+			Integer firstItem = (Integer) questionOrder.elementAt(changeIndexRand);
+			Integer secondItem = (Integer) questionOrder.elementAt(i);
+			questionOrder.setElementAt(firstItem, i);
+			questionOrder.setElementAt(secondItem, changeIndexRand);
 		}
 	}
 
@@ -1425,7 +1425,7 @@ public class Test {
 	private void reload() {
 		if (reload) {
 			index++;
-			Integer quesOrder = (Integer) v.elementAt(index);
+			Integer quesOrder = (Integer) questionOrder.elementAt(index);
 			nowQuNums = quesOrder.intValue();
 			int tempQuTypes = getNowQuTypes();
 			setNull();
