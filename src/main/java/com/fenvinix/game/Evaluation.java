@@ -666,11 +666,7 @@ public class Evaluation{
 	 */
 	private int getTranglePixels(int pixel){//输入像素值
 		if(pixel >= 77){
-			if(pixel >= 77){
-				pixel = 77;
-			}else{
-				pixel = 0;
-			}
+			pixel = 77;
 		}
 		return pixel;
 	}
