@@ -29,7 +29,7 @@ public class KeyCodePerformer {
 	public static int QAtype;
 	public static byte[] skillExp, skillLevel;
 	public static int gameType;
-	public static boolean isInterlude = true, isMid, isGaming = true, isPressKey = true;
+	public static boolean isInterlude = true, isGaming = true, isPressKey = true;
 	public static MusicPlayer mp, wavPlayer;
 	public static float vol;
 	public static String events = "";
